@@ -22,8 +22,7 @@ public class UnityAdsWrapper
 
     public static void show(String placementId)
     {
-        // This checks whether any placement is ready, not the one passed in.
-        if(UnityAds.isReady())
+        if(UnityAds.isReady(placementId))
             UnityAds.show(HairSalon.getInstance(), placementId);
     }
 

@@ -40,7 +40,7 @@ public class PurchasesManagerImplementation {
 
                     } else if (buyIntentBundle.getInt("RESPONSE_CODE") == 7) {
                         reportPurchase(sku);
-                        Toast.makeText(HairSalon.getInstance(), "Item is already owned", Toast.LENGTH_LONG).show();
+                        HairSalon.ShowToast("Item is already owned", Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

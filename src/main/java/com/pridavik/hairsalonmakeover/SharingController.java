@@ -37,8 +37,41 @@ public class SharingController {
 
     static private boolean doTwitterAboutPosting = false;
 
-    static private void loginWithFB() {
+    static private void showNotInstalled(final String appName) {
+        HairSalon.getInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(HairSalon.getInstance());
+                builder.setTitle("Hair Salon")
+                        .setMessage(appName + " is not installed on your device.")
+                        .setPositiveButton("Ok", null);
+                builder.show();
+            }
+        });
+    }
 
+    static private void loginWithFB() {
+        // The Facebook app holds the user's login and lets the user post to the timeline or a group.
+        try {
+            HairSalon.getInstance().getPackageManager().getApplicationInfo("com.facebook.katana", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            showNotInstalled("Facebook");
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/*");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getTempFile()));
+        share.setPackage("com.facebook.katana");
+        HairSalon.getInstance().startActivity(share);
+
+        doShareOnFacebook = false;
+        doShareOnFacebookGroup = false;
+        HairSalon.getInstance().runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                reportSharing();
+            }
+        });
     }
 
     static private boolean doTwitterSharing = false;
@@ -75,16 +108,7 @@ public class SharingController {
             isInstalled = false;
         }
         if (!isInstalled) {
-            HairSalon.getInstance().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HairSalon.getInstance());
-                    builder.setTitle("Hair Salon")
-                            .setMessage("Instagram is not installed on your device.")
-                            .setPositiveButton("Ok", null);
-                    builder.show();
-                }
-            });
+            showNotInstalled("Instagram");
             return;
         }
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -107,6 +131,7 @@ public class SharingController {
         canvas.drawBitmap(original, null, new Rect(dx, dy, dx + newWidth, dy + newHeight), null);
 
         String path = Environment.getExternalStorageDirectory() + "/HairSalon/Temp/instagram.png";
+        new File(path).getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(path);
             dest.compress(Bitmap.CompressFormat.PNG, 90, out);

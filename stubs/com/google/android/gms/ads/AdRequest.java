@@ -21,7 +21,7 @@ public class AdRequest
 
     void load(Context context, String adUnitId, final AdListener listener, final Runnable onLoaded)
     {
-        NetworkInfo network = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo network = ((ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         final int error = adUnitId == null || adUnitId.isEmpty() ? ERROR_CODE_INVALID_REQUEST
                 : network == null || !network.isConnected() ? ERROR_CODE_NETWORK_ERROR : -1;
         new Handler(Looper.getMainLooper()).post(new Runnable()
