@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.util.ArrayList;
@@ -51,9 +52,14 @@ public class AppStartTest extends GameTestCase
     }
 
     @Test
-    public void backClosesAShowingChartboostInterstitialElseLeaves()
+    public void lifecycleOpensAndClosesTheFlurrySessionBackClosesAnInterstitialAndDestroyUnbindsBilling()
     {
         ActivityController<HairSalon> controller = launch();
+        assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(log -> log.msg.startsWith("session started")));
+        controller.pause().stop();
+        assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(log -> log.msg.startsWith("session ended")));
+        controller.start().resume();
+
         Chartboost.cacheInterstitial("Quit");
         Chartboost.showInterstitial("Quit");
         controller.get().onBackPressed();
