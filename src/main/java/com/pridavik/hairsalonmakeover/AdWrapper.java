@@ -181,6 +181,9 @@ public class AdWrapper
 			@Override
 			public void run()
 			{
+				if(adView != null)
+					return;
+
 				adView = new AdView(HairSalon.getInstance());
 				adView.setAdUnitId(Resources.getString("admob_publisher_id", HairSalon.getInstance()));
 				adView.setAdSize(AdSize.SMART_BANNER);
@@ -222,6 +225,9 @@ public class AdWrapper
 			@Override
 			public void run()
 			{
+				if (adView == null)
+					return;
+
 				HairSalon.getInstance().getContentLayout().removeView(adView);
 				adView.destroy();
 				adView = null;

@@ -1,5 +1,6 @@
 package com.pridavik.hairsalonmakeover;
 
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -11,12 +12,12 @@ public class FileManager
     private static List<String> fileList = new ArrayList<String>();
 
     /**
-     * Lists the temp folder and returns the count; returns 0 if the folder can't be created,
-     * keeping the old list.
+     * Lists the saved styles in the gallery's HairSalon folder and returns the count; returns 0
+     * if the folder can't be created, keeping the old list.
      */
     public static int readDocumentsFolder()
     {
-        File documentsDir = new File(HairSalon.getContext().getExternalFilesDir(null), "/HairSalon/.temp/");
+        File documentsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/HairSalon/");
 
         if (!documentsDir.exists() && !documentsDir.mkdirs())
         {

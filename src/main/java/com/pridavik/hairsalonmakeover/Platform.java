@@ -60,16 +60,21 @@ public class Platform
             {
                 try
                 {
-                    mutex.acquire();
+                    mutex.acquireUninterruptibly();
+                    if(loadingView != null)
+                        loadingView.dismiss();
                     loadingView = new ProgressDialog(HairSalon.getInstance());
                     loadingView.setCancelable(false);
                     loadingView.setMessage("Loading...");
                     loadingView.show();
-                    mutex.release();
                 }
                 catch(Exception e)
                 {
-
+                    Log.e("HairSalon", "Unable to show loading.", e);
+                }
+                finally
+                {
+                    mutex.release();
                 }
             }
         });
@@ -87,14 +92,17 @@ public class Platform
 
                 try
                 {
-                    mutex.acquire();
-                    loadingView.hide();
+                    mutex.acquireUninterruptibly();
+                    loadingView.dismiss();
                     loadingView = null;
-                    mutex.release();
                 }
                 catch(Exception e)
                 {
 
+                }
+                finally
+                {
+                    mutex.release();
                 }
             }
         });

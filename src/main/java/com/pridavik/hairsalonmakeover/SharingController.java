@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
@@ -158,7 +159,7 @@ public class SharingController {
     }
 
     public static void saveToGallery() {
-        File folderDocuments = new File(HairSalon.getContext().getExternalFilesDir(null), "/HairSalon/.temp/");
+        File folderDocuments = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/HairSalon/");
         if (!folderDocuments.exists()) {
             if (!folderDocuments.mkdirs()) {
                 Log.e("HairSalon", "Unable to create documents directory (" + folderDocuments.getPath() + ").");
@@ -181,6 +182,7 @@ public class SharingController {
             }
             in.close();
             out.close();
+            MediaScannerConnection.scanFile(HairSalon.getInstance(), new String[] { fileDocuments.getPath() }, null, null);
             HairSalon.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 public class AdWrapperTest extends GameTestCase
 {
     @Test
-    public void oneBannerShowsAtATimeAndHides()
+    public void oneBannerShowsAtATimeAndHides() throws Exception
     {
         HairSalon game = launch().get();
         AdWrapper.ShowBanner();
@@ -28,7 +28,9 @@ public class AdWrapperTest extends GameTestCase
         assertTrue(game.getContentLayout().getChildAt(1) instanceof AdView);
         assertEquals(Math.round(50 * game.getResources().getDisplayMetrics().density), AdWrapper.GetBannerHeight());
 
-        AdWrapper.HideBanner();
+        Thread glThread = new Thread(() -> { AdWrapper.HideBanner(); AdWrapper.HideBanner(); });
+        glThread.start();
+        glThread.join();
         idle();
         assertFalse(AdWrapper.BannerIsOpened());
         assertEquals(1, game.getContentLayout().getChildCount());

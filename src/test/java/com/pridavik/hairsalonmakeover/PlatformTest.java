@@ -80,5 +80,13 @@ public class PlatformTest extends GameTestCase
         Platform.hideLoading();
         idle();
         assertFalse(loading.isShowing());
+
+        Platform.showLoading();
+        Platform.showLoading();
+        idle();
+        Platform.hideLoading();
+        idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown.isShowing());
     }
 }

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,7 +105,7 @@ public class SharingTest extends GameTestCase
     }
 
     @Test
-    public void savedStylesAreNumberedCopiesOfTheTempImage() throws Exception
+    public void savedStylesAreNumberedCopiesOfTheTempImageInTheGallery() throws Exception
     {
         launch();
         File temp = writeTempImage(20, 30);
@@ -112,8 +114,10 @@ public class SharingTest extends GameTestCase
         SharingController.saveToGallery();
         idle();
 
-        File saved = new File(temp.getParentFile(), "HairStyle5.png");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "HairSalon/HairStyle5.png");
         assertArrayEquals(Files.readAllBytes(temp.toPath()), Files.readAllBytes(saved.toPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
+        assertEquals(1, FileManager.readDocumentsFolder());
         assertEquals(5, LocalStorage.getInteger("CurrentHairStyle"));
         assertEquals("Your hair style image has been saved", ShadowToast.getTextOfLatestToast());
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -31,7 +33,8 @@ public class StorageTest extends GameTestCase
     public void savedStylesAreListedAndAnIndexOutOfRangeGivesEmpty() throws Exception
     {
         launch();
-        File folder = new File(Platform.tempFolder());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "HairSalon");
+        assertTrue(folder.mkdirs());
         File first = new File(folder, "HairStyle1.png");
         File second = new File(folder, "HairStyle2.png");
         assertTrue(first.createNewFile() && second.createNewFile());
