@@ -36,7 +36,7 @@ public class PurchasesManagerImplementation {
                     Bundle buyIntentBundle = billingService.getBuyIntent(3, HairSalon.getInstance().getPackageName(), sku, "inapp", "");
                     if (buyIntentBundle.getInt("RESPONSE_CODE") == 0) {
                         PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-                        HairSalon.getInstance().startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+                        HairSalon.getInstance().startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 
                     } else if (buyIntentBundle.getInt("RESPONSE_CODE") == 7) {
                         reportPurchase(sku);
@@ -69,7 +69,6 @@ public class PurchasesManagerImplementation {
                 try {
                     Bundle ownedItems = billingService.getPurchases(3, AppActivity.getInstance().getPackageName(), "inapp", null);
                     if (ownedItems.getInt("RESPONSE_CODE") == 0) {
-                        ArrayList<String> ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                         ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                         for (int i = 0; i < purchaseDataList.size(); ++i) {
                             String purchaseData = purchaseDataList.get(i);
@@ -130,19 +129,19 @@ public class PurchasesManagerImplementation {
             @Override
             public void run() {
                 try {
-                    ArrayList skuList = new ArrayList();
+                    ArrayList<String> skuList = new ArrayList<String>();
                     Collections.addAll(skuList, products);
                     Bundle query = new Bundle();
                     query.putStringArrayList("ITEM_ID_LIST", skuList);
                     Bundle skuDetails = billingService.getSkuDetails(3, AppActivity.getInstance().getPackageName(), "inapp", query);
-                    final ArrayList purchases = new ArrayList();
-                    final ArrayList prices = new ArrayList();
+                    final ArrayList<String> purchases = new ArrayList<String>();
+                    final ArrayList<String> prices = new ArrayList<String>();
                     int response = skuDetails.getInt("RESPONSE_CODE");
                     if (response == 0) {
-                        ArrayList responseList = skuDetails.getStringArrayList("DETAILS_LIST");
-                        Iterator iterator = responseList.iterator();
+                        ArrayList<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
+                        Iterator<String> iterator = responseList.iterator();
                         while (iterator.hasNext()) {
-                            String thisResponse = (String) iterator.next();
+                            String thisResponse = iterator.next();
                             JSONObject object = new JSONObject(thisResponse);
                             purchases.add(object.optString("productId"));
                             prices.add(object.optString("price"));
@@ -151,14 +150,10 @@ public class PurchasesManagerImplementation {
                             public void run() {
                                 if (purchases.size() == products.length) {
                                     for (int i = 0; i < purchases.size(); ++i) {
-                                        PurchasesManagerImplementation.notifyPurchasePrice((String) purchases.get(i), (String) prices.get(i));
+                                        PurchasesManagerImplementation.notifyPurchasePrice(purchases.get(i), prices.get(i));
                                     }
                                 } else {
-                                    String[] productIds = products;
-                                    int count = productIds.length;
-
-                                    for (int i = 0; i < count; ++i) {
-                                        String product = productIds[i];
+                                    for (String product : products) {
                                         PurchasesManagerImplementation.notifyPurchasePrice(product, "N/A");
                                     }
                                 }
