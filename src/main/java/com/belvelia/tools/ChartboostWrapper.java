@@ -93,7 +93,7 @@ public class ChartboostWrapper
 
     static public void cacheInterstitial(int locID)
     {
-        final String locIDConstant = locID2Constant((locID));
+        final String locIDConstant = locID2Constant(locID);
         AppActivity.getInstance().runOnUiThread(new Runnable()
         {
             @Override

@@ -32,7 +32,7 @@ public class AdWrapper
 	/**
 	 * Records whether this Chartboost show stands in for AdMob, read once through NeedShowAdMob.
 	 */
-	private static void ShowCharboostInterstitial(boolean fallback, String location)
+	private static void ShowChartboostInterstitial(boolean fallback, String location)
 	{
 		AdWrapper.chartboostFallback = fallback;
 		Chartboost.showInterstitial(location);
@@ -162,7 +162,7 @@ public class AdWrapper
 					// "Photo Booth" to "Game Over".
 					String loc = location.equals("Hair Color") ? "Level Complete" : "";
 					loc = location.equals("Photo Booth") ? "Game Over" : loc;
-					ShowCharboostInterstitial(false, loc);
+					ShowChartboostInterstitial(false, loc);
 				}
 			}
 		});

@@ -45,7 +45,7 @@ public class HairSalon extends AppActivity
         // The request code is the day count, so each day gets its own pending broadcast; calling
         // again with the same day replaces it.
         PendingIntent broadcast = PendingIntent.getBroadcast(this, daysAfter , notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager)(getSystemService(Context.ALARM_SERVICE));
+        AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), broadcast);
     }
 
@@ -134,7 +134,7 @@ public class HairSalon extends AppActivity
     {
         super.onStart();
 
-        Map<String, ?> values = getInstance().getPreferences(getInstance().MODE_PRIVATE).getAll();
+        Map<String, ?> values = getInstance().getPreferences(MODE_PRIVATE).getAll();
         for(String key:values.keySet())
             Log.e("HairSalon", key + " = " + values.get(key).toString());
 
